@@ -1,0 +1,94 @@
+package com.solvanor.net.bean;
+
+import com.google.gson.a.a_2;
+
+import java.util.List;
+
+public class TopGames {
+    @a_2
+    public List<Game> gameList;
+    @a_2
+    public Header head;
+
+    /**
+     * The getters return the fields unchanged, and any of them may be null.
+     */
+    public static class Game {
+        @a_2
+        public String name;
+        @a_2
+        public String iconUrl;
+        @a_2
+        public String downloadUrl;
+        @a_2
+        public String description;
+        @a_2
+        public String introductionUrl;
+        @a_2
+        public String packageName;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public String getIntroductionUrl() {
+            return introductionUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+    }
+
+    public static class Header {
+        @a_2
+        public String introductionUrl;
+        @a_2
+        public String downloadUrl;
+        @a_2
+        public String imageUrl;
+        @a_2
+        public String packageName;
+        /**
+         * This is kept as a String, not a boolean, so read it through isDownload().
+         */
+        @a_2
+        public String isDownload;
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getIntroductionUrl() {
+            return introductionUrl;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        // The server sends "1" when the download is offered
+        public boolean isDownload() {
+            // The match is exact and case-sensitive. Null, "true", "01" and " 1" all give false,
+            // so the flag is on only for precisely "1".
+            return isDownload != null && isDownload.equals("1");
+        }
+    }
+
+}
