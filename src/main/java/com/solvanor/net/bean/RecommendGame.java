@@ -1,6 +1,6 @@
 package com.solvanor.net.bean;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Shares the Game and Header types with TopGames, so both beans hold the same shape.
  */
 public class RecommendGame {
-    @a_2
+    @Expose
     public List<TopGames.Game> gameList;
-    @a_2
+    @Expose
     private TopGames.Header head;
 
     public List<TopGames.Game> getGameList() {

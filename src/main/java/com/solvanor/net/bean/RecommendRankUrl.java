@@ -1,14 +1,14 @@
 package com.solvanor.net.bean;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both fields are public, so the getters add no checks, and either may be null.
  */
 public class RecommendRankUrl {
-    @a_2
+    @Expose
     public String downloadUrl;
-    @a_2
+    @Expose
     public String introductionUrl;
 
     public String getDownloadUrl() {

@@ -1,30 +1,30 @@
 package com.solvanor.net.bean;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class TopGames {
-    @a_2
+    @Expose
     public List<Game> gameList;
-    @a_2
+    @Expose
     public Header head;
 
     /**
      * The getters return the fields unchanged, and any of them may be null.
      */
     public static class Game {
-        @a_2
+        @Expose
         public String name;
-        @a_2
+        @Expose
         public String iconUrl;
-        @a_2
+        @Expose
         public String downloadUrl;
-        @a_2
+        @Expose
         public String description;
-        @a_2
+        @Expose
         public String introductionUrl;
-        @a_2
+        @Expose
         public String packageName;
 
         public String getDescription() {
@@ -53,18 +53,18 @@ public class TopGames {
     }
 
     public static class Header {
-        @a_2
+        @Expose
         public String introductionUrl;
-        @a_2
+        @Expose
         public String downloadUrl;
-        @a_2
+        @Expose
         public String imageUrl;
-        @a_2
+        @Expose
         public String packageName;
         /**
          * This is kept as a String, not a boolean, so read it through isDownload().
          */
-        @a_2
+        @Expose
         public String isDownload;
 
         public String getDownloadUrl() {

@@ -52,7 +52,7 @@ public class BookBriefViewActivity extends Activity {
             return;
         }
 
-        backButton.setOnClickListener(new BookBriefBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         BookRepository repository = BookRepository.getInstance(this);
         Book book = repository.getBook(bookId);

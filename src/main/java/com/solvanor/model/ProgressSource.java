@@ -1,0 +1,6 @@
+package com.solvanor.model;
+
+public interface ProgressSource {
+    /** A percentage, 0 to 100. */
+    int getProgress();
+}

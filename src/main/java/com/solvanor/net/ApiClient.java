@@ -1,0 +1,87 @@
+package com.solvanor.net;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.solvanor.R;
+import com.solvanor.net.bean.Result;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The app's one HTTP client for the book server, whose base URL is the api_base_url resource.
+ * Calls block: callers run them off the main thread.
+ */
+public class ApiClient {
+    private static ApiClient instance;
+    private final String baseUrl;
+    private final Gson gson = new Gson();
+
+    private ApiClient(Context context) {
+        baseUrl = context.getString(R.string.api_base_url);
+    }
+
+    public static synchronized ApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Opens a path of the book server, or an absolute URL. A status other than 200 throws
+     * ServerRefusedException.
+     */
+    HttpURLConnection open(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                path.startsWith("http") ? path : baseUrl + path).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
+            throw new ServerRefusedException();
+        }
+        return connection;
+    }
+
+    String get(String path) throws IOException {
+        HttpURLConnection connection = open(path);
+        try {
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * Fetches and parses a JSON answer: 200 with the data, -1 when the server can't be reached,
+     * 400 when it refused, 1024 when the answer doesn't parse.
+     */
+    <T> Result<T> request(String path, Type type) {
+        try {
+            T data = gson.fromJson(get(path), type);
+            return data == null ? new Result<T>(1024, null) : new Result<T>(200, data);
+        } catch (ServerRefusedException e) {
+            return new Result<T>(400, null);
+        } catch (JsonParseException e) {
+            return new Result<T>(1024, null);
+        } catch (IOException e) {
+            return new Result<T>(-1, null);
+        }
+    }
+
+    static class ServerRefusedException extends IOException {
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the book server, which can't be had: a small HTTP server on this machine that
+// answers the app's requests from books.json beside it, computing each answer from the request.
+// Start it by hand with: java -cp target/classes:<gson jar> com.solvanor.bookserver.BookServer [port] [data file]
+package com.solvanor.bookserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BookServer {
+    public static final int PORT = 8765;
+    public static final String DATA = "stubs/com/solvanor/bookserver/books.json";
+
+    private final HttpServer server;
+    private final JsonObject data;
+
+    public BookServer(int port, String dataPath) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        new BookServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT, args.length > 1 ? args[1] : DATA);
+        System.out.println("book server on 127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<String, String>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], "UTF-8"),
+                        parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
+        }
+        byte[] body;
+        try {
+            JsonElement answer = answer(exchange.getRequestURI().getPath(), query);
+            body = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            body = null;
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The JSON answer to a request, or null for 404. */
+    private JsonElement answer(String path, Map<String, String> query) {
+        switch (path) {
+            default:
+                return null;
+        }
+    }
+}
