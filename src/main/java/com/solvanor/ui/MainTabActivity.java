@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.solvanor.R;
+import com.solvanor.share.weixin.shelf.ShareActivity;
 
 public class MainTabActivity extends Activity {
     static final String EXTRA_CLOSE = "close";
@@ -31,6 +33,12 @@ public class MainTabActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab);
+        findViewById(R.id.main_tab_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(ShareActivity.createIntent(MainTabActivity.this, new Bundle()));
+            }
+        });
         onNewIntent(getIntent());
     }
 

@@ -15,6 +15,7 @@ import com.solvanor.data.BookRepository;
 import com.solvanor.db.po.Book;
 import com.solvanor.share.weixin.WeixinShareManager;
 import com.solvanor.share.weixin.WeixinShareUtils;
+import com.solvanor.ui.common.BackClickListener;
 import com.solvanor.ui.shelf.BookComparators;
 import com.solvanor.ui.shelf.BookShelfManager;
 import com.solvanor.ui.widget.IndicatorView;
@@ -56,8 +57,8 @@ public class ShareActivity extends FragmentActivity {
     private ShelfPagerAdapter pagerAdapter;
 
     private void initPager() {
-        shelfPager.b(1);
-        shelfPager.a(new ShelfPageChangeListener(this));
+        shelfPager.setOffscreenPageLimit(1);
+        shelfPager.setOnPageChangeListener(new ShelfPageChangeListener(this));
         PageChangeHelper.attach(shelfPager, new ShelfTouchListener(this));
     }
 
@@ -87,7 +88,7 @@ public class ShareActivity extends FragmentActivity {
     }
 
     private void bindListeners() {
-        goBackButton.setOnClickListener(new ShareBackClickListener(this));
+        goBackButton.setOnClickListener(new BackClickListener(this));
     }
 
     void setupPager(int count) {
@@ -105,7 +106,9 @@ public class ShareActivity extends FragmentActivity {
         ViewInjector.inject(this, this);
 
         settings = getSharedPreferences("globalSetting", 0);
+        adapter = new BookShelfManager(this);
         initPager();
+        reloadShelf();
 
         bindListeners();
     }

@@ -1,0 +1,17 @@
+package com.solvanor.share.weixin.shelf;
+
+import android.support.v4.view.ViewPager;
+
+/** Moves the indicator to the page shown. */
+class ShelfPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    private final ShareActivity activity;
+
+    ShelfPageChangeListener(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.indicator.setCurrentPage(position);
+    }
+}
