@@ -53,10 +53,13 @@ public class BookServer {
                         parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
             }
         }
+        query.put("Host", exchange.getRequestHeaders().getFirst("Host")); // for links back to this server
         byte[] body;
         try {
             JsonElement answer = answer(exchange.getRequestURI().getPath(), query);
-            body = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
+            boolean file = exchange.getRequestURI().getPath().startsWith("/files/"); // its text is sent as it is
+            body = answer == null ? null : (file ? answer.getAsString() : answer.toString())
+                    .getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             body = null;
         }
@@ -72,9 +75,17 @@ public class BookServer {
         exchange.close();
     }
 
-    /** The JSON answer to a request, or null for 404. */
+    /** The JSON answer to a request (a file: its text), or null for 404. */
     private JsonElement answer(String path, Map<String, String> query) {
+        if (path.startsWith("/files/")) {
+            return data.getAsJsonObject("files").get(path.substring(7));
+        }
         switch (path) {
+            case "/migration":
+                JsonObject migration = data.getAsJsonObject("migration").deepCopy();
+                migration.addProperty("apk_url",
+                        "http://" + query.get("Host") + "/files/" + migration.get("apk_file").getAsString());
+                return migration;
             default:
                 return null;
         }

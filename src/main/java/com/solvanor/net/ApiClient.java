@@ -3,8 +3,11 @@ package com.solvanor.net;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonParseException;
 import com.solvanor.R;
+import com.solvanor.net.bean.Migration;
 import com.solvanor.net.bean.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -79,6 +82,16 @@ public class ApiClient {
             return new Result<T>(1024, null);
         } catch (IOException e) {
             return new Result<T>(-1, null);
+        }
+    }
+
+    /** Asks for the migration notice and answers on this thread. */
+    public void requestMigration(Response.Listener<Migration> success, Response.ErrorListener error) {
+        Result<Migration> result = request("migration", Migration.class);
+        if (result.getCode() == 200) {
+            success.onResponse(result.getData());
+        } else {
+            error.onErrorResponse(new VolleyError("migration: " + result.getCode()));
         }
     }
 

@@ -25,10 +25,11 @@ public class MigrateInfoService extends IntentService {
 
     /**
      * Not private, so code elsewhere in the package can fire it. MigrateReceiver listens for this
-     * action.
+     * action; the broadcast names this package, since a manifest receiver gets no implicit one.
      */
     final void sendUpdatedBroadcast() {
         Intent intent = new Intent("com.solvanor.action.MIGRATE_UPDATED");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

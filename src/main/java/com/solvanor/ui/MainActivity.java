@@ -1,15 +1,19 @@
 package com.solvanor.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.solvanor.service.MigrateInfoService;
+
 /**
- * The launcher: opens the main tab and closes.
+ * The launcher: asks for the migration notice, opens the main tab and closes.
  */
 public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startService(new Intent(this, MigrateInfoService.class));
         startActivity(MainTabActivity.createIntent(this));
         finish();
     }

@@ -37,7 +37,7 @@ public class MigrateDialogActivity extends Activity {
      * A total of -1 means the size is unknown. The first call with a known total switches the
      * dialog to determinate mode and sets its maximum once.
      */
-    private void updateProgress(int total, int comple) {
+    void updateProgress(int total, int comple) {
         if (progressDialog != null && progressDialog.isShowing()) {
             if (total == -1) {// Total size unknown: show an indeterminate progress
                 progressDialog.setIndeterminate(true);
