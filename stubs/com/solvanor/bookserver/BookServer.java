@@ -3,6 +3,7 @@
 // Start it by hand with: java -cp target/classes:<gson jar> com.solvanor.bookserver.BookServer [port] [data file]
 package com.solvanor.bookserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -75,8 +76,22 @@ public class BookServer {
     /** The JSON answer to a request, or null for 404. */
     private JsonElement answer(String path, Map<String, String> query) {
         switch (path) {
+            case "/rank/sites":
+                return data.get("sites");
+            case "/rank/books":
+                return page(data.getAsJsonObject("rankBooks").getAsJsonArray(query.get("site") + "-" + query.get("rank")),
+                        Integer.parseInt(query.get("page")));
             default:
                 return null;
         }
+    }
+
+    /** Page n (from 1) of 20 items; an empty array past the end. */
+    private static JsonArray page(JsonArray items, int page) {
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * 20; i < Math.min(items.size(), page * 20); i++) {
+            answer.add(items.get(i));
+        }
+        return answer;
     }
 }

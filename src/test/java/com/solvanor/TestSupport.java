@@ -11,7 +11,8 @@ import java.lang.reflect.Field;
 /** Shared test steps: stored books and fresh singletons for each test. */
 public class TestSupport {
     private static final String[] SINGLETONS = {"com.solvanor.db.DbManager", "com.solvanor.data.BookRepository",
-            "com.solvanor.common.ImageCacheManager", "com.androidplus.ui.ToastHelper", "com.androidplus.ui.ShowToast"};
+            "com.solvanor.common.ImageCacheManager", "com.androidplus.ui.ToastHelper", "com.androidplus.ui.ShowToast",
+            "com.solvanor.net.ApiClient"};
 
     public static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.solvanor.R;
+import com.solvanor.net.bean.NetBook;
+import com.solvanor.net.bean.RankSite;
 import com.solvanor.net.bean.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * The app's one HTTP client for the book server, whose base URL is the api_base_url resource.
@@ -80,6 +84,17 @@ public class ApiClient {
         } catch (IOException e) {
             return new Result<T>(-1, null);
         }
+    }
+
+    public Result<ArrayList<RankSite>> getRankSites() {
+        return request("rank/sites", TypeToken.getParameterized(ArrayList.class, RankSite.class).getType());
+    }
+
+    /** Page (from 1, 20 books a page) of a rank's books; code 0 when the page is empty: no more books. */
+    public Result<ArrayList<NetBook>> getRankBooks(int siteId, int rankId, int page) {
+        Result<ArrayList<NetBook>> result = request("rank/books?site=" + siteId + "&rank=" + rankId + "&page=" + page,
+                TypeToken.getParameterized(ArrayList.class, NetBook.class).getType());
+        return result.getCode() == 200 && result.getData().isEmpty() ? new Result<ArrayList<NetBook>>(0, null) : result;
     }
 
     static class ServerRefusedException extends IOException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solvanor.R;
+import com.solvanor.ui.common.RankActivity;
 
 public class MainTabActivity extends Activity {
     static final String EXTRA_CLOSE = "close";
@@ -31,6 +32,7 @@ public class MainTabActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab);
+        findViewById(R.id.main_tab_rank).setOnClickListener(v -> startActivity(new Intent(this, RankActivity.class)));
         onNewIntent(getIntent());
     }
 

@@ -203,7 +203,7 @@ public class RankActivity extends Activity {
         badgeView.setVisibility(View.GONE);
 
         topTitle.setText("网络小说排行榜");
-        backBtn.setOnClickListener(new FinishClickListener(this));
+        backBtn.setOnClickListener(new BackClickListener(this));
         addBtn.setOnClickListener(new OpenRankAddListener(this));
     }
 

@@ -30,7 +30,7 @@ public class RankAddActivity extends Activity {
         ImageView backBtn = (ImageView) findViewById(R.id.go_back_btn);
 
         topTitle.setText("添加排行榜");
-        backBtn.setOnClickListener(new RankAddBackListener(this));
+        backBtn.setOnClickListener(new BackClickListener(this));
     }
 
     private void loadAddedIds() {

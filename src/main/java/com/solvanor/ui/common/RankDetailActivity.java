@@ -47,7 +47,7 @@ public class RankDetailActivity extends Activity {
      * Clears the end flag before every load, so the list can ask for further pages again once this
      * load finishes.
      */
-    private void loadBooks(int page) {
+    void loadBooks(int page) {
         refreshListView.setReachedEnd(false);
         loadTask = new LoadRankBooksTask(this);
         loadTask.execute(page);
@@ -58,7 +58,7 @@ public class RankDetailActivity extends Activity {
      * marks the end so scrolling stops requesting pages. 200 renders the books. 400 and 1024 show
      * the error state without a toast. Other codes have no effect.
      */
-    private void handleBooksResult(Result<ArrayList<NetBook>> result) {
+    void handleBooksResult(Result<ArrayList<NetBook>> result) {
         switch (result.getCode()) {
             case -1:
                 refreshListView.finishRefreshError();
@@ -94,7 +94,7 @@ public class RankDetailActivity extends Activity {
      * Handles results of footer loads. Here 0 counts as an error and shows the retry footer rather
      * than marking the end.
      */
-    private void handleFooterResult(Result<ArrayList<NetBook>> result) {
+    void handleFooterResult(Result<ArrayList<NetBook>> result) {
         switch (result.getCode()) {
             case -1:
                 footerController.showError();
@@ -135,7 +135,7 @@ public class RankDetailActivity extends Activity {
         }
     }
 
-    private boolean isNotFirstPage(int currentPage) {
+    boolean isNotFirstPage(int currentPage) {
         return currentPage != 1;
     }
 

@@ -1,0 +1,17 @@
+package com.solvanor.net.bean;
+
+import java.io.Serializable;
+
+/** One rank (category) of a rank site. */
+public class Rank implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

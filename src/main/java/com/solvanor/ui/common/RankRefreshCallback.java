@@ -1,0 +1,17 @@
+package com.solvanor.ui.common;
+
+import com.solvanor.ui.home.RefreshCallback;
+
+/** Loads the next page of books. */
+class RankRefreshCallback implements RefreshCallback {
+    private final RankDetailActivity activity;
+
+    RankRefreshCallback(RankDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadBooks(activity.computePageCount());
+    }
+}

@@ -1,0 +1,46 @@
+package com.solvanor.ui.common;
+
+import android.text.TextUtils;
+
+import com.androidplus.os.BaseTask;
+import com.solvanor.net.bean.RankSite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Loads the rank sites, then seeds the first visit, reports lost sites and shows the list. */
+class RankSiteLoadTask extends BaseTask<Integer, Void> {
+    private final RankActivity activity;
+
+    RankSiteLoadTask(RankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Integer... params) {
+        // The stored sites as last kept: those the fresh list lacks stay selected for
+        // removeInvalidSites to report.
+        List<RankSite> lost = new ArrayList<RankSite>();
+        for (String id : TextUtils.split(activity.getSharedPreferences("globalSetting", 0)
+                .getString("rankSiteAdded", ""), ",")) {
+            RankSite site = RankSiteRepository.find(activity, Integer.parseInt(id));
+            if (site != null) {
+                lost.add(site);
+            }
+        }
+        activity.loadSites();
+        lost.removeAll(activity.allSites);
+        activity.selectedSites.addAll(lost);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        activity.initFirstVisit();
+        activity.removeInvalidSites();
+        activity.refreshList();
+        if (activity.allSites.isEmpty()) {
+            activity.listHelper.showError();
+        }
+    }
+}

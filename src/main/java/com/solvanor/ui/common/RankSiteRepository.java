@@ -1,0 +1,38 @@
+package com.solvanor.ui.common;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.solvanor.net.ApiClient;
+import com.solvanor.net.bean.RankSite;
+import com.solvanor.net.bean.Result;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The rank sites from the book server, kept in SharedPreferences for when it can't be reached. */
+class RankSiteRepository {
+    private static final Gson GSON = new Gson();
+
+    static ArrayList<RankSite> getRankSites(Context context) {
+        Result<ArrayList<RankSite>> result = ApiClient.getInstance(context).getRankSites();
+        if (result.getCode() != 200) {
+            return new ArrayList<RankSite>(Arrays.asList(kept(context)));
+        }
+        context.getSharedPreferences("rankSites", 0).edit().putString("sites", GSON.toJson(result.getData())).commit();
+        return result.getData();
+    }
+
+    static RankSite find(Context context, int id) {
+        for (RankSite site : kept(context)) {
+            if (site.getId() == id) {
+                return site;
+            }
+        }
+        return null;
+    }
+
+    private static RankSite[] kept(Context context) {
+        return GSON.fromJson(context.getSharedPreferences("rankSites", 0).getString("sites", "[]"), RankSite[].class);
+    }
+}
