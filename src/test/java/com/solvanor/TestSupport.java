@@ -12,7 +12,8 @@ import java.lang.reflect.Field;
 public class TestSupport {
     private static final String[] SINGLETONS = {"com.solvanor.db.DbManager", "com.solvanor.data.BookRepository",
             "com.solvanor.common.ImageCacheManager", "com.androidplus.ui.ToastHelper", "com.androidplus.ui.ShowToast",
-            "com.solvanor.service.AppSettingsManager", "com.solvanor.service.UpgradeManager"};
+            "com.solvanor.service.AppSettingsManager", "com.solvanor.service.UpgradeManager",
+            "com.solvanor.net.ApiClient"};
 
     public static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {

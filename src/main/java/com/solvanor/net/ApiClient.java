@@ -6,8 +6,11 @@ import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.solvanor.R;
 import com.solvanor.net.bean.Migration;
+import com.solvanor.net.bean.NetBook;
+import com.solvanor.net.bean.RankSite;
 import com.solvanor.net.bean.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * The app's one HTTP client for the book server, whose base URL is the api_base_url resource.
@@ -93,6 +97,17 @@ public class ApiClient {
         } else {
             error.onErrorResponse(new VolleyError("migration: " + result.getCode()));
         }
+    }
+
+    public Result<ArrayList<RankSite>> getRankSites() {
+        return request("rank/sites", TypeToken.getParameterized(ArrayList.class, RankSite.class).getType());
+    }
+
+    /** Page (from 1, 20 books a page) of a rank's books; code 0 when the page is empty: no more books. */
+    public Result<ArrayList<NetBook>> getRankBooks(int siteId, int rankId, int page) {
+        Result<ArrayList<NetBook>> result = request("rank/books?site=" + siteId + "&rank=" + rankId + "&page=" + page,
+                TypeToken.getParameterized(ArrayList.class, NetBook.class).getType());
+        return result.getCode() == 200 && result.getData().isEmpty() ? new Result<ArrayList<NetBook>>(0, null) : result;
     }
 
     static class ServerRefusedException extends IOException {
