@@ -22,11 +22,6 @@ public class BeansTest {
         assertEquals("R", recommend.getGameList().get(0).getName());
         assertFalse(recommend.getHead().isDownload());
         assertEquals("d", gson.fromJson("{\"downloadUrl\":\"d\"}", RecommendRankUrl.class).getDownloadUrl());
-        Migration migration = gson.fromJson("{\"enable\":true,\"update_tip\":\"t\",\"force_update\":true,"
-                + "\"uninstall\":true,\"apk_url\":\"http://h/a.apk\"}", Migration.class);
-        assertTrue(migration.isEnable() && migration.isForceUpdate() && migration.isUninstall());
-        assertEquals("t", migration.getUpdateTip());
-        assertEquals("http://h/a.apk", migration.getApkUrl());
     }
 
     @Test

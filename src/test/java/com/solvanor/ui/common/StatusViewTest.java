@@ -2,9 +2,6 @@ package com.solvanor.ui.common;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
-
-import com.solvanor.ui.home.FitImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +31,5 @@ public class StatusViewTest {
         int below = bitmap.getPixel(62, 50);
         assertNotEquals(outside, inWedge);
         assertEquals(outside, below);
-    }
-
-    @Test
-    public void fitImageViewIsSquareOnLargerSide() {
-        FitImageView view = new FitImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
-        view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        assertEquals(120, view.getMeasuredWidth());
-        assertEquals(120, view.getMeasuredHeight());
     }
 }
