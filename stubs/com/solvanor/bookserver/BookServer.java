@@ -3,6 +3,7 @@
 // Start it by hand with: java -cp target/classes:<gson jar> com.solvanor.bookserver.BookServer [port] [data file]
 package com.solvanor.bookserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -75,8 +76,55 @@ public class BookServer {
     /** The JSON answer to a request, or null for 404. */
     private JsonElement answer(String path, Map<String, String> query) {
         switch (path) {
+            case "/search":
+                return searchChapter(query.get("name"), query.get("author"), query.get("title"));
+            case "/chapters":
+                return chapterList(query.get("book"), query.get("site"));
+            case "/text":
+                return siteChapters(query.get("book"), query.get("site"))
+                        .get(Integer.parseInt(query.get("index"))).getAsJsonObject().get("text");
             default:
                 return null;
         }
+    }
+
+    /** The sites whose copy of the book (by name and author) has a chapter of this title. */
+    private JsonArray searchChapter(String name, String author, String title) {
+        JsonArray found = new JsonArray();
+        JsonArray books = data.getAsJsonArray("books");
+        for (int b = 0; b < books.size(); b++) {
+            JsonObject book = books.get(b).getAsJsonObject();
+            if (book.get("name").getAsString().equals(name) && book.get("author").getAsString().equals(author)) {
+                for (String site : book.getAsJsonObject("sites").keySet()) {
+                    for (JsonElement chapter : chapterList(String.valueOf(b), site)) {
+                        if (chapter.getAsJsonObject().get("title").getAsString().equals(title)) {
+                            JsonObject hit = chapter.getAsJsonObject();
+                            hit.addProperty("siteId", Integer.parseInt(site));
+                            hit.addProperty("listUrl", "chapters?book=" + b + "&site=" + site);
+                            found.add(hit);
+                        }
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A site's chapters of a book (its index in "books"): titles, and urls of their texts. */
+    private JsonArray chapterList(String book, String site) {
+        JsonArray list = new JsonArray();
+        JsonArray chapters = siteChapters(book, site);
+        for (int i = 0; i < chapters.size(); i++) {
+            JsonObject chapter = new JsonObject();
+            chapter.add("title", chapters.get(i).getAsJsonObject().get("title"));
+            chapter.addProperty("url", "text?book=" + book + "&site=" + site + "&index=" + i);
+            list.add(chapter);
+        }
+        return list;
+    }
+
+    private JsonArray siteChapters(String book, String site) {
+        return data.getAsJsonArray("books").get(Integer.parseInt(book)).getAsJsonObject().getAsJsonObject("sites")
+                .getAsJsonArray(site);
     }
 }

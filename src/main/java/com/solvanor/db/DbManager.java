@@ -7,8 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.solvanor.db.po.Book;
+import com.solvanor.db.po.Chapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DbManager extends SQLiteOpenHelper {
     private static DbManager instance;
@@ -30,6 +32,8 @@ public class DbManager extends SQLiteOpenHelper {
                 + " cover_url TEXT, new_chapter_name TEXT, site_name TEXT, site_id INTEGER, brief TEXT,"
                 + " type INTEGER, book_type INTEGER, file_path TEXT, last_read INTEGER DEFAULT -1,"
                 + " need_update INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE chapters (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, title TEXT,"
+                + " url TEXT)");
     }
 
     @Override
@@ -65,5 +69,48 @@ public class DbManager extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("need_update", book.getNeedUpdate());
         getWritableDatabase().update("books", values, "id = ?", new String[]{String.valueOf(book.getId())});
+    }
+
+    /** Writes the book's last read chapter and its site. */
+    public void saveBookState(Book book) {
+        ContentValues values = new ContentValues();
+        values.put("last_read", book.getLastRead());
+        values.put("site_id", book.getSiteId());
+        values.put("site_name", book.getSiteName());
+        getWritableDatabase().update("books", values, "id = ?", new String[]{String.valueOf(book.getId())});
+    }
+
+    public ArrayList<Chapter> getChapters(int bookId) {
+        ArrayList<Chapter> chapters = new ArrayList<Chapter>();
+        Cursor cursor = getReadableDatabase().query("chapters", null, "book_id = ?",
+                new String[]{String.valueOf(bookId)}, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                chapters.add(new Chapter(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return chapters;
+    }
+
+    /** Replaces the book's chapters after chapter lastKept with the given ones. */
+    public void replaceChapters(int bookId, int lastKept, List<Chapter> chapters) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("chapters", "book_id = ? AND id > ?",
+                    new String[]{String.valueOf(bookId), String.valueOf(lastKept)});
+            for (Chapter chapter : chapters) {
+                ContentValues values = new ContentValues();
+                values.put("book_id", bookId);
+                values.put("title", chapter.getTitle());
+                values.put("url", chapter.getUrl());
+                db.insert("chapters", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.solvanor.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.solvanor.R;
+import com.solvanor.db.po.Chapter;
+import com.solvanor.net.bean.ChapterSearch;
 import com.solvanor.net.bean.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +17,7 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * The app's one HTTP client for the book server, whose base URL is the api_base_url resource.
@@ -80,6 +85,21 @@ public class ApiClient {
         } catch (IOException e) {
             return new Result<T>(-1, null);
         }
+    }
+
+    /** The sites that hold a book's chapter, by the book's name and author and the chapter's title. */
+    public Result<ArrayList<ChapterSearch>> searchChapter(String bookName, String author, String title) {
+        return request("search?name=" + Uri.encode(bookName) + "&author=" + Uri.encode(author) + "&title="
+                + Uri.encode(title), new TypeToken<ArrayList<ChapterSearch>>() {}.getType());
+    }
+
+    /** A site's chapter list (titles and urls). */
+    public Result<ArrayList<Chapter>> getChapterList(String listUrl) {
+        return request(listUrl, new TypeToken<ArrayList<Chapter>>() {}.getType());
+    }
+
+    public Result<String> getChapterText(String url) {
+        return request(url, String.class);
     }
 
     static class ServerRefusedException extends IOException {

@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.solvanor.R;
+import com.solvanor.data.BookRepository;
+import com.solvanor.db.po.Book;
+import com.solvanor.ui.read.contents.ContentsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainTabActivity extends Activity {
     static final String EXTRA_CLOSE = "close";
@@ -31,6 +39,16 @@ public class MainTabActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab);
+        List<Book> books = BookRepository.getInstance(this).getBooks();
+        ArrayList<String> names = new ArrayList<String>();
+        for (Book book : books) {
+            names.add(book.getName());
+        }
+        ListView shelf = (ListView) findViewById(R.id.main_tab_shelf);
+        shelf.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        shelf.setOnItemClickListener((parent, view, position, id) -> startActivity(ContentsActivity.newIntent(this,
+                books.get(position).getId(), books.get(position).getName(), books.get(position).getSiteName(),
+                MainTabActivity.class.getSimpleName())));
         onNewIntent(getIntent());
     }
 

@@ -77,6 +77,11 @@ public class Book {
         return siteId;
     }
 
+    public void setSite(int siteId, String siteName) {
+        this.siteId = siteId;
+        this.siteName = siteName;
+    }
+
     public String getBrief() {
         return brief;
     }
@@ -96,6 +101,10 @@ public class Book {
     /** The id of the last chapter read, -1 when none. */
     public long getLastRead() {
         return lastRead;
+    }
+
+    public void setLastRead(long lastRead) {
+        this.lastRead = lastRead;
     }
 
     public int getNeedUpdate() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solvanor.R;
 import com.solvanor.common.ImageLoader;
-import com.solvanor.data.BookshelfCache;
+import com.solvanor.data.BookRepository;
 import com.solvanor.data.ReaderSession;
 import com.solvanor.db.DbManager;
 import com.solvanor.db.po.Book;
@@ -20,13 +20,14 @@ import com.solvanor.net.bean.ChapterSearch;
 import com.solvanor.service.DirDownloadListener;
 import com.solvanor.service.DirManager;
 import com.solvanor.service.SiteManager;
+import com.solvanor.ui.common.BackClickListener;
 import com.solvanor.ui.read.views.MySlipSwitch;
 import com.solvanor.ui.widget.CommonDialog;
 import com.solvanor.ui.widget.CoverImageView;
 import com.solvanor.ui.widget.DialogBuilder;
 import com.solvanor.ui.widget.LoadingDialog;
 import com.solvanor.ui.widget.RoundCornerListView;
-import com.solvanor.util.StatisticsHelper;
+import com.solvanor.util.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -140,7 +141,7 @@ public class ChangeSourceActivity extends Activity {
 	 * 书架中同名同作者的书所在的下载点
 	 */
 	static void collectDownloadedSiteIds(ChangeSourceActivity activity) {
-		for (Book shelfBook:BookshelfCache.getInstance(activity).getBooks()) {
+		for (Book shelfBook:BookRepository.getInstance(activity).getBooks()) {
 			if (shelfBook.getName().equals(activity.book.getName())
 					&& shelfBook.getAuthor().equals(activity.book.getAuthor())) {
 				activity.downloadedSiteIds.add(shelfBook.getSiteId());
@@ -238,7 +239,7 @@ public class ChangeSourceActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.onPause(this);
+		PageStatistics.onPause(this);
 		// A new Book holding only the id and needUpdate is written, not the session book itself.
 		Book bookStatus=new Book();
 		bookStatus.setId(book.getId());
@@ -249,7 +250,7 @@ public class ChangeSourceActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.onResume(this);
+		PageStatistics.onResume(this);
 	}
 
 	/**

@@ -25,9 +25,10 @@ import com.solvanor.service.DirChangeListener;
 import com.solvanor.service.DirManager;
 import com.solvanor.service.down.DownloadCallback;
 import com.solvanor.service.down.DownloadManager;
+import com.solvanor.ui.common.BackClickListener;
 import com.solvanor.ui.common.LoadingView;
 import com.solvanor.ui.read.ReadActivity;
-import com.solvanor.util.StatisticsHelper;
+import com.solvanor.util.PageStatistics;
 
 public class ContentsActivity extends Activity {
 	ListView listView;
@@ -264,7 +265,7 @@ public class ContentsActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.onPause(this);
+		PageStatistics.onPause(this);
 		closeOptionsMenu();
 	}
 
@@ -274,7 +275,7 @@ public class ContentsActivity extends Activity {
 		// needsReload is reset on every resume, so markNeedsReload only affects the interval
 		// before the next onResume.
 		needsReload=false;
-		StatisticsHelper.onResume(this);
+		PageStatistics.onResume(this);
 	}
 
 	@Override

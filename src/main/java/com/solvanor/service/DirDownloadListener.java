@@ -1,0 +1,5 @@
+package com.solvanor.service;
+
+public interface DirDownloadListener {
+    void onDirDownloaded(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.solvanor.ui.read;
+
+class NotFoundConfirmListener extends SuccessConfirmListener {
+    NotFoundConfirmListener(ChangeSourceActivity activity) {
+        super(activity);
+    }
+}
