@@ -1,6 +1,7 @@
 package com.solvanor.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.android.volley.Response;
@@ -11,6 +12,8 @@ import com.solvanor.R;
 import com.solvanor.net.bean.Migration;
 import com.solvanor.net.bean.NetBook;
 import com.solvanor.net.bean.RankSite;
+import com.solvanor.db.po.Chapter;
+import com.solvanor.net.bean.ChapterSearch;
 import com.solvanor.net.bean.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -108,6 +111,21 @@ public class ApiClient {
         Result<ArrayList<NetBook>> result = request("rank/books?site=" + siteId + "&rank=" + rankId + "&page=" + page,
                 TypeToken.getParameterized(ArrayList.class, NetBook.class).getType());
         return result.getCode() == 200 && result.getData().isEmpty() ? new Result<ArrayList<NetBook>>(0, null) : result;
+    }
+
+    /** The sites that hold a book's chapter, by the book's name and author and the chapter's title. */
+    public Result<ArrayList<ChapterSearch>> searchChapter(String bookName, String author, String title) {
+        return request("search?name=" + Uri.encode(bookName) + "&author=" + Uri.encode(author) + "&title="
+                + Uri.encode(title), new TypeToken<ArrayList<ChapterSearch>>() {}.getType());
+    }
+
+    /** A site's chapter list (titles and urls). */
+    public Result<ArrayList<Chapter>> getChapterList(String listUrl) {
+        return request(listUrl, new TypeToken<ArrayList<Chapter>>() {}.getType());
+    }
+
+    public Result<String> getChapterText(String url) {
+        return request(url, String.class);
     }
 
     static class ServerRefusedException extends IOException {

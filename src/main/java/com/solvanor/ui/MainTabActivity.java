@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.solvanor.R;
 import com.solvanor.share.weixin.shelf.ShareActivity;
 import com.solvanor.ui.common.RankActivity;
+import com.solvanor.data.BookRepository;
+import com.solvanor.db.po.Book;
+import com.solvanor.ui.read.contents.ContentsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainTabActivity extends Activity {
     static final String EXTRA_CLOSE = "close";
@@ -36,6 +44,16 @@ public class MainTabActivity extends Activity {
         findViewById(R.id.main_tab_share).setOnClickListener(
                 v -> startActivity(ShareActivity.createIntent(this, new Bundle())));
         findViewById(R.id.main_tab_rank).setOnClickListener(v -> startActivity(new Intent(this, RankActivity.class)));
+        List<Book> books = BookRepository.getInstance(this).getBooks();
+        ArrayList<String> names = new ArrayList<String>();
+        for (Book book : books) {
+            names.add(book.getName());
+        }
+        ListView shelf = (ListView) findViewById(R.id.main_tab_shelf);
+        shelf.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        shelf.setOnItemClickListener((parent, view, position, id) -> startActivity(ContentsActivity.newIntent(this,
+                books.get(position).getId(), books.get(position).getName(), books.get(position).getSiteName(),
+                MainTabActivity.class.getSimpleName())));
         onNewIntent(getIntent());
     }
 
