@@ -2,9 +2,6 @@ package com.solvanor.common;
 
 import android.widget.ImageView;
 
-/**
- * Hands on to ImageCacheManager's loader.
- */
 public class ImageLoader {
     private static final ImageLoader instance = new ImageLoader();
 

@@ -38,7 +38,6 @@ public class ReaderSession {
         return chapters;
     }
 
-    /** Reads the book's chapters from the database; setContext first. */
     public void loadChapters(int bookId) {
         chapters = new Chapters(DbManager.getInstance(context).getChapters(bookId));
     }

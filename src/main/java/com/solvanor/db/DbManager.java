@@ -71,7 +71,6 @@ public class DbManager extends SQLiteOpenHelper {
         getWritableDatabase().update("books", values, "id = ?", new String[]{String.valueOf(book.getId())});
     }
 
-    /** Writes the book's last read chapter and its site. */
     public void saveBookState(Book book) {
         ContentValues values = new ContentValues();
         values.put("last_read", book.getLastRead());
@@ -94,7 +93,6 @@ public class DbManager extends SQLiteOpenHelper {
         return chapters;
     }
 
-    /** Replaces the book's chapters after chapter lastKept with the given ones. */
     public void replaceChapters(int bookId, int lastKept, List<Chapter> chapters) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();

@@ -44,10 +44,6 @@ public class ApiClient {
         return instance;
     }
 
-    /**
-     * Opens a path of the book server, or an absolute URL. A status other than 200 throws
-     * ServerRefusedException.
-     */
     HttpURLConnection open(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 path.startsWith("http") ? path : baseUrl + path).openConnection();
@@ -92,7 +88,6 @@ public class ApiClient {
         }
     }
 
-    /** Asks for the migration notice and answers on this thread. */
     public void requestMigration(Response.Listener<Migration> success, Response.ErrorListener error) {
         Result<Migration> result = request("migration", Migration.class);
         if (result.getCode() == 200) {
@@ -113,13 +108,11 @@ public class ApiClient {
         return result.getCode() == 200 && result.getData().isEmpty() ? new Result<ArrayList<NetBook>>(0, null) : result;
     }
 
-    /** The sites that hold a book's chapter, by the book's name and author and the chapter's title. */
     public Result<ArrayList<ChapterSearch>> searchChapter(String bookName, String author, String title) {
         return request("search?name=" + Uri.encode(bookName) + "&author=" + Uri.encode(author) + "&title="
                 + Uri.encode(title), new TypeToken<ArrayList<ChapterSearch>>() {}.getType());
     }
 
-    /** A site's chapter list (titles and urls). */
     public Result<ArrayList<Chapter>> getChapterList(String listUrl) {
         return request(listUrl, new TypeToken<ArrayList<Chapter>>() {}.getType());
     }

@@ -47,7 +47,6 @@ public class AppSettingsManager {
         preferences.edit().putBoolean("uninstall", uninstall).apply();
     }
 
-    /** True when an app answers com.dushubus.action.OPEN. */
     public boolean isInstalled(Context context) {
         return new Intent("com.dushubus.action.OPEN").resolveActivity(context.getPackageManager()) != null;
     }

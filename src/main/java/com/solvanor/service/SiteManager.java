@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-/** The download sites, as shipped in res/raw/sites.json. */
 public class SiteManager {
     private static SiteManager instance;
     private final HashMap<Integer, Site> sites = new HashMap<Integer, Site>();
@@ -32,7 +31,6 @@ public class SiteManager {
         return sites.get(id);
     }
 
-    /** False for a site that is closed or unknown. */
     public boolean isSiteAvailable(int id) {
         return sites.containsKey(id) && sites.get(id).available;
     }

@@ -6,9 +6,6 @@ import android.os.Bundle;
 
 import com.solvanor.service.MigrateInfoService;
 
-/**
- * The launcher: asks for the migration notice, opens the main tab and closes.
- */
 public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,18 +18,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainTabActivity extends Activity {
-    static final String EXTRA_CLOSE = "close";
+    public static final String EXTRA_CLOSE = "close";
 
     public static Intent createIntent(Context context) {
         return createIntent(context, false);
     }
 
-    /**
-     * With close set, the stack is cleared down to this screen, which then closes too: the user
-     * has been handed over to another app.
-     */
     public static Intent createIntent(Context context, boolean close) {
-        Intent intent = new Intent(context, MainTabActivity.class);
+        return createIntent(context, MainTabActivity.class, close);
+    }
+
+    /**
+     * With close set, the stack is cleared down to the screen, which then closes too (EXTRA_CLOSE):
+     * the user has been handed over to another app.
+     */
+    public static Intent createIntent(Context context, Class<? extends Activity> screen, boolean close) {
+        Intent intent = new Intent(context, screen);
         if (close) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(EXTRA_CLOSE, true);

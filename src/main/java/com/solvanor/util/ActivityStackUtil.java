@@ -5,9 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 
 public class ActivityStackUtil {
-    /**
-     * True when one of this app's tasks has the activity at its top or at its base.
-     */
     public static boolean isActivityRunning(Context context, String className) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.AppTask task : manager.getAppTasks()) {

@@ -5,10 +5,6 @@ import android.app.Activity;
 import java.lang.reflect.Field;
 
 public class ViewInjector {
-    /**
-     * Sets the content view named on the target's class, then fills each annotated field from
-     * findViewById.
-     */
     public static void inject(Activity activity, Object target) {
         InjectView layout = target.getClass().getAnnotation(InjectView.class);
         if (layout != null) {

@@ -4,6 +4,5 @@ package com.tencent.mm.sdk.openapi;
 import android.os.Bundle;
 
 public abstract class BaseReq {
-    /** Writes the request into its Intent's extras. */
     public abstract void toBundle(Bundle bundle);
 }

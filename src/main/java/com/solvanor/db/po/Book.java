@@ -2,9 +2,6 @@ package com.solvanor.db.po;
 
 import android.database.Cursor;
 
-/**
- * A shelf book, one row of the books table.
- */
 public class Book {
     private int id;
     private String name;

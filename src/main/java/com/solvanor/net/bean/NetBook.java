@@ -1,6 +1,5 @@
 package com.solvanor.net.bean;
 
-/** A book of a rank list; url is its page on the site. */
 public class NetBook {
     private String name;
     private String author;

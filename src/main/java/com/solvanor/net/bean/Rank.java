@@ -2,7 +2,6 @@ package com.solvanor.net.bean;
 
 import java.io.Serializable;
 
-/** One rank (category) of a rank site. */
 public class Rank implements Serializable {
     private int id;
     private String name;

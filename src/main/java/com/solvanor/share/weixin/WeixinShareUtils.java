@@ -9,7 +9,6 @@ import com.solvanor.R;
 import com.solvanor.db.po.Book;
 
 public class WeixinShareUtils {
-    /** The book's page on the book server. */
     public static String getShareUrl(Context context, Book book) {
         return context.getString(R.string.api_base_url) + "book?site=" + book.getSiteId() + "&name="
                 + Uri.encode(book.getName());
@@ -19,7 +18,6 @@ public class WeixinShareUtils {
         return TextUtil.isEmpty(book.getBrief()) ? "作者：" + book.getAuthor() : book.getBrief();
     }
 
-    /** Tells the receiver which book the file holds. */
     public static String getShareExtra(Book book) {
         JsonObject extra = new JsonObject();
         extra.addProperty("name", book.getName());

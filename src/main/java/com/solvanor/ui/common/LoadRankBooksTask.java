@@ -8,7 +8,6 @@ import com.solvanor.net.bean.Result;
 
 import java.util.ArrayList;
 
-/** Fetches a page of the current rank's books and adds them to the list. */
 class LoadRankBooksTask extends BaseTask<Integer, Result<ArrayList<NetBook>>> {
     private final RankDetailActivity activity;
     private int page;

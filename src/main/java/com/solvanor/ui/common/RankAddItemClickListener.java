@@ -2,7 +2,6 @@ package com.solvanor.ui.common;
 
 import android.view.View;
 
-/** Adds the row's site, or removes it when added. */
 class RankAddItemClickListener implements View.OnClickListener {
     private final RankAddActivity activity;
 

@@ -10,7 +10,6 @@ import com.solvanor.net.bean.NetBook;
 
 import java.util.List;
 
-/** A row per book: its name over its author. */
 class RankBookAdapter extends ArrayAdapter<NetBook> {
     RankBookAdapter(Context context, List<NetBook> books) {
         super(context, android.R.layout.simple_list_item_2, android.R.id.text1, books);

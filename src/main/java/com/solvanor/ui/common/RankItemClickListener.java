@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 
 import com.solvanor.net.bean.NetBook;
 
-/** Opens the tapped book's page. */
 class RankItemClickListener implements AdapterView.OnItemClickListener {
     private final Activity activity;
 

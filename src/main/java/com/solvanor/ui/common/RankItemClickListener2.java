@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** Opens the tapped site's ranks. */
 class RankItemClickListener2 implements AdapterView.OnItemClickListener {
     private final RankActivity activity;
 

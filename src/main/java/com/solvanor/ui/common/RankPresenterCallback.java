@@ -2,7 +2,6 @@ package com.solvanor.ui.common;
 
 import com.solvanor.ui.home.RefreshCallback;
 
-/** Loads the rank sites again. */
 class RankPresenterCallback implements RefreshCallback {
     private final RankActivity activity;
 

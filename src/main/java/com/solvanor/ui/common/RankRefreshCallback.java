@@ -2,7 +2,6 @@ package com.solvanor.ui.common;
 
 import com.solvanor.ui.home.RefreshCallback;
 
-/** Loads the next page of books. */
 class RankRefreshCallback implements RefreshCallback {
     private final RankDetailActivity activity;
 

@@ -8,7 +8,6 @@ import com.solvanor.net.bean.RankSite;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Loads the rank sites, then seeds the first visit, reports lost sites and shows the list. */
 class RankSiteLoadTask extends BaseTask<Integer, Void> {
     private final RankActivity activity;
 

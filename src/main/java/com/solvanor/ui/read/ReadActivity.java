@@ -10,6 +10,7 @@ import com.solvanor.R;
 import com.solvanor.data.ReaderSession;
 import com.solvanor.db.po.Book;
 import com.solvanor.db.po.Chapter;
+import com.solvanor.ui.MainTabActivity;
 import com.solvanor.ui.read.contents.ContentsActivity;
 import com.solvanor.util.DownloadPaths;
 
@@ -17,23 +18,12 @@ import java.io.FileNotFoundException;
 import java.util.Scanner;
 
 public class ReadActivity extends Activity {
-    static final String EXTRA_CLOSE = "close";
-
     public static Intent createIntent(Context context) {
         return createIntent(context, false);
     }
 
-    /**
-     * With close set, the stack is cleared down to this screen, which then closes too: the user
-     * has been handed over to another app.
-     */
     public static Intent createIntent(Context context, boolean close) {
-        Intent intent = new Intent(context, ReadActivity.class);
-        if (close) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_CLOSE, true);
-        }
-        return intent;
+        return MainTabActivity.createIntent(context, ReadActivity.class, close);
     }
 
     @Override
@@ -44,7 +34,6 @@ public class ReadActivity extends Activity {
         onNewIntent(getIntent());
     }
 
-    /** Shows the session book's last read chapter. */
     @Override
     protected void onResume() {
         super.onResume();
@@ -58,7 +47,7 @@ public class ReadActivity extends Activity {
         try (Scanner in = new Scanner(DownloadPaths.chapterFile(book.getId(), chapter.getId()), "UTF-8")) {
             text = in.useDelimiter("\\A").next();
         } catch (FileNotFoundException e) {
-            // not downloaded: no text
+            // not downloaded yet
         }
         ((TextView) findViewById(R.id.read_text)).setText(text);
         findViewById(R.id.read_contents).setOnClickListener(v -> startActivity(ContentsActivity.newIntent(this,
@@ -76,7 +65,7 @@ public class ReadActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getBooleanExtra(EXTRA_CLOSE, false)) {
+        if (intent.getBooleanExtra(MainTabActivity.EXTRA_CLOSE, false)) {
             finish();
         }
     }

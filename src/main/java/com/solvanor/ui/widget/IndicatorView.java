@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.androidplus.util.DensityUtil;
 import com.solvanor.R;
 
-/** One dot a page; the current page's dot is selected. */
 public class IndicatorView extends LinearLayout {
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,9 +4,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class BeansTest {
     private final Gson gson = new Gson();

@@ -2,7 +2,6 @@ package com.solvanor.share.weixin.shelf;
 
 import android.support.v4.view.ViewPager;
 
-/** Moves the indicator to the page shown. */
 class ShelfPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     private final ShareActivity activity;
 

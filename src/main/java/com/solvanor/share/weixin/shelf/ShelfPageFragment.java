@@ -17,7 +17,6 @@ import com.solvanor.db.po.Book;
 
 import java.util.List;
 
-/** A page of the shelf: a grid of books; a tap shares the book. */
 public class ShelfPageFragment extends Fragment implements AdapterView.OnItemClickListener {
     List<Book> books;
 

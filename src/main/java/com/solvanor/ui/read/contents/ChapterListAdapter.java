@@ -15,7 +15,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** The chapter rows: the title (the last read one red) and whether its text is downloaded. */
 class ChapterListAdapter extends ArrayAdapter<Chapter> {
     private final int bookId;
     private final int lastRead;
