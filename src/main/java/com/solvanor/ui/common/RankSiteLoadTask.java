@@ -10,6 +10,7 @@ import java.util.List;
 
 class RankSiteLoadTask extends BaseTask<Integer, Void> {
     private final RankActivity activity;
+    private final List<RankSite> lost = new ArrayList<RankSite>();
 
     RankSiteLoadTask(RankActivity activity) {
         this.activity = activity;
@@ -19,7 +20,6 @@ class RankSiteLoadTask extends BaseTask<Integer, Void> {
     protected Void doInBackground(Integer... params) {
         // The stored sites as last kept: those the fresh list lacks stay selected for
         // removeInvalidSites to report.
-        List<RankSite> lost = new ArrayList<RankSite>();
         for (String id : TextUtils.split(activity.getSharedPreferences("globalSetting", 0)
                 .getString("rankSiteAdded", ""), ",")) {
             RankSite site = RankSiteRepository.find(activity, Integer.parseInt(id));
@@ -27,14 +27,16 @@ class RankSiteLoadTask extends BaseTask<Integer, Void> {
                 lost.add(site);
             }
         }
-        activity.loadSites();
-        lost.removeAll(activity.allSites);
-        activity.selectedSites.addAll(lost);
+        RankSiteRepository.refresh(activity);
         return null;
     }
 
+    /** The lists behind the screen's adapter change here, on the main thread. */
     @Override
     protected void onPostExecute(Void result) {
+        activity.loadSites();
+        lost.removeAll(activity.allSites);
+        activity.selectedSites.addAll(lost);
         activity.initFirstVisit();
         activity.removeInvalidSites();
         activity.refreshList();

@@ -14,13 +14,17 @@ import java.util.Arrays;
 class RankSiteRepository {
     private static final Gson GSON = new Gson();
 
-    static ArrayList<RankSite> getRankSites(Context context) {
+    /** Asks the book server for the sites and keeps them; the kept ones stay when it can't be reached. */
+    static void refresh(Context context) {
         Result<ArrayList<RankSite>> result = ApiClient.getInstance(context).getRankSites();
-        if (result.getCode() != 200) {
-            return new ArrayList<RankSite>(Arrays.asList(kept(context)));
+        if (result.getCode() == 200) {
+            context.getSharedPreferences("rankSites", 0).edit().putString("sites", GSON.toJson(result.getData()))
+                    .commit();
         }
-        context.getSharedPreferences("rankSites", 0).edit().putString("sites", GSON.toJson(result.getData())).commit();
-        return result.getData();
+    }
+
+    static ArrayList<RankSite> getRankSites(Context context) {
+        return new ArrayList<RankSite>(Arrays.asList(kept(context)));
     }
 
     static RankSite find(Context context, int id) {

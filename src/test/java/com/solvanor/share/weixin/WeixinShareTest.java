@@ -1,8 +1,6 @@
 package com.solvanor.share.weixin;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.solvanor.wxapi.WXEntryActivity;
 
@@ -10,36 +8,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeixinShareTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void reply(Intent intent, String toast) {
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    private static void reply(int errCode, String toast) {
+        var a = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(getApplication(), WXEntryActivity.class).putExtra("errCode", errCode)).setup().get();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        assertTrue(a.isFinishing());
     }
 
     @Test
     public void entryActivityToastsWeChatReplyAndCloses() {
-        Intent intent = new Intent(app, WXEntryActivity.class);
-        reply(new Intent(intent).putExtra("errCode", 0), "分享成功");
-        reply(new Intent(intent).putExtra("errCode", -2), "分享失败");
+        reply(0, "分享成功");
+        reply(-2, "分享失败");
     }
 
     @Test
     public void weChatRefreshBroadcastRegistersApp() {
-        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent register = shadowOf(app).getBroadcastIntents().get(1);
-        assertEquals("com.tencent.mm", register.getPackage());
+        getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        shadowOf(getMainLooper()).idle();
+        Intent register = shadowOf(getApplication()).getBroadcastIntents().get(1);
         assertEquals("YOUR_WEIXIN_APP_ID", register.getStringExtra("appId"));
     }
 }

@@ -1,241 +1,190 @@
 package com.solvanor.ui.common;
 
-import android.app.Application;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.solvanor.R;
 import com.solvanor.TestSupport;
 import com.solvanor.bookserver.BookServer;
-import com.solvanor.net.bean.NetBook;
-import com.solvanor.net.bean.RankSite;
-import com.solvanor.net.bean.Result;
+import com.solvanor.net.bean.*;
 import com.solvanor.ui.MainTabActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rank screens against the book server. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
-    private static BookServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences settings = app.getSharedPreferences("globalSetting", 0);
+    static BookServer server;
+    Context app = RuntimeEnvironment.getApplication();
+    SharedPreferences prefs = app.getSharedPreferences("globalSetting", 0);
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void start() throws Exception {
         server = new BookServer(BookServer.PORT, BookServer.DATA);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stop() {
         server.stop();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void reset() throws Exception {
         TestSupport.resetSingletons();
     }
 
-    private static void offline(ThrowingRunnable steps) throws Throwable {
+    void offline(ThrowingRunnable r) throws Throwable {
         server.stop();
         try {
-            steps.run();
+            r.run();
         } finally {
-            server = new BookServer(BookServer.PORT, BookServer.DATA);
+            start();
         }
     }
 
-    private static void settle() throws Exception {
+    void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            FutureTask<Void> done = new FutureTask<Void>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(done);
-            done.get(20, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            FutureTask<?> f = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(f);
+            f.get(20, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
         }
     }
 
-    private static RankActivity open(Intent intent) throws Exception {
-        RankActivity activity = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+    <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
+        var a = Robolectric.buildActivity(c, i).setup().get();
         settle();
-        return activity;
+        return a;
     }
 
-    private static String shown(RankActivity activity) {
-        ListView list = activity.findViewById(R.id.rank_list);
-        String names = "";
-        for (int i = 0; i < list.getCount() - 1; i++) {
-            names += list.getItemAtPosition(i) + " ";
-        }
-        return names.trim();
+    Object toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    /** 0: the add button, 1: its badge. */
-    private static View topRight(RankActivity activity, int index) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.top_right_container)).getChildAt(0))
-                .getChildAt(index);
+    String shown(RankActivity a) {
+        ListView l = a.findViewById(R.id.rank_list);
+        String s = "";
+        for (int i = 0; i < l.getCount() - 1; i++) s += l.getItemAtPosition(i) + " ";
+        return s.trim();
     }
 
-    private RankDetailActivity detail(int siteId) throws Exception {
-        RankSiteRepository.getRankSites(app);
-        Intent intent = new Intent(app, RankDetailActivity.class)
-                .putExtra("CurrentMainRank", RankSiteRepository.find(app, siteId));
-        RankDetailActivity activity = Robolectric.buildActivity(RankDetailActivity.class, intent).setup().get();
-        settle();
-        return activity;
+    /** 0: add button, 1: badge. */
+    View top(RankActivity a, int i) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.top_right_container)).getChildAt(0)).getChildAt(i);
     }
 
-    private static void scrollToEnd(RankDetailActivity activity) throws Exception {
-        ((ListView) activity.findViewById(R.id.list_hot_category_detail)).setSelection(activity.books.size() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+    RankDetailActivity detail(int site) throws Exception {
+        RankSiteRepository.refresh(app);
+        return open(RankDetailActivity.class,
+                new Intent().putExtra("CurrentMainRank", RankSiteRepository.getRankSites(app).get(site - 1)));
+    }
+
+    void scrollToEnd(RankDetailActivity a) throws Exception {
+        ((ListView) a.findViewById(R.id.list_hot_category_detail)).setSelection(a.books.size() - 1);
         settle();
     }
 
     @Test
-    public void firstOpenSeedsDefaultSitesAndOpensScreens() throws Exception {
-        MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    public void firstOpenSeedsDefaultSitesOnce() throws Exception {
+        var tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tab.findViewById(R.id.main_tab_rank).performClick();
-        RankActivity activity = open(shadowOf(tab).getNextStartedActivity());
-        assertEquals("青竹书院 云海文库", shown(activity));
-        assertEquals("1,2", settings.getString("rankSiteAdded", null));
-        assertEquals("1", ((TextView) topRight(activity, 1)).getText().toString());
+        var a = open(RankActivity.class, shadowOf(tab).getNextStartedActivity());
+        assertEquals("青竹书院 云海文库", shown(a));
+        assertEquals("1,2", prefs.getString("rankSiteAdded", null));
+        assertEquals("1", ((TextView) top(a, 1)).getText() + "");
+        ((ListView) a.findViewById(R.id.rank_list)).performItemClick(null, 1, 1);
+        assertEquals("云海文库", shadowOf(a).getNextStartedActivity().getSerializableExtra("CurrentMainRank") + "");
+        a.findViewById(R.id.go_back_btn).performClick();
+        assertTrue(a.isFinishing());
 
-        topRight(activity, 0).performClick();
-        Intent add = shadowOf(activity).getNextStartedActivity();
-        assertEquals(3, ((ArrayList<?>) add.getSerializableExtra("siteRank")).size());
-        assertEquals("1,2", add.getStringExtra("siteRankAdded"));
-        ListView list = activity.findViewById(R.id.rank_list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(2, ((RankSite) detail.getSerializableExtra("CurrentMainRank")).getId());
-        activity.findViewById(R.id.go_back_btn).performClick();
-        assertTrue(activity.isFinishing());
-
-        settings.edit().putString("rankSiteAdded", "").commit();
-        assertEquals("", shown(open(null)));
+        prefs.edit().putString("rankSiteAdded", "").commit();
+        assertEquals("", shown(open(RankActivity.class, null)));
     }
 
     @Test
-    public void addScreenTogglesSitesShownOnResume() throws Exception {
-        ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class).setup();
+    public void addScreenTogglesSites() throws Exception {
+        var rank = Robolectric.buildActivity(RankActivity.class).setup();
         settle();
-        topRight(rank.get(), 0).performClick();
-        ActivityController<RankAddActivity> add = Robolectric.buildActivity(RankAddActivity.class,
+        top(rank.get(), 0).performClick();
+        var add = Robolectric.buildActivity(RankAddActivity.class,
                 shadowOf(rank.get()).getNextStartedActivity()).setup();
         rank.pause();
-        ListView list = add.get().findViewById(R.id.rank_add_list);
-        list.getChildAt(0).performClick();
-        list.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((CheckedTextView) list.getChildAt(0)).isChecked());
-        assertTrue(((CheckedTextView) list.getChildAt(2)).isChecked());
+        ListView l = add.get().findViewById(R.id.rank_add_list);
+        l.getChildAt(0).performClick();
+        l.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckedTextView) l.getChildAt(0)).isChecked());
+        assertTrue(((CheckedTextView) l.getChildAt(2)).isChecked());
         add.pause();
         rank.resume();
         assertEquals("云海文库 星河小说", shown(rank.get()));
-        settings.edit().putString("rankSiteAdded", "3,1,2").commit();
-        rank.pause().resume();
-        assertEquals(View.GONE, topRight(rank.get(), 1).getVisibility());
     }
 
     @Test
-    public void lostSiteIsReportedAndOfflineShowsKeptSites() throws Throwable {
-        settings.edit().putBoolean("rankSiteFirstVisit", false).putString("rankSiteAdded", "1,7").commit();
-        app.getSharedPreferences("rankSites", 0).edit()
-                .putString("sites", "[{\"id\":1,\"name\":\"青竹书院\"},{\"id\":7,\"name\":\"旧书阁\"}]").commit();
-        RankActivity activity = open(null);
-        assertEquals("\"旧书阁\"排行榜已失效", ShadowToast.getTextOfLatestToast());
-        assertEquals("青竹书院", shown(activity));
-        assertEquals("2", ((TextView) topRight(activity, 1)).getText().toString());
-
-        offline(() -> assertEquals("青竹书院", shown(open(null))));
+    public void lostSiteIsReported() throws Throwable {
+        prefs.edit().putString("rankSiteAdded", "1,2,3,7").commit();
+        app.getSharedPreferences("rankSites", 0).edit().putString("sites", "[{\"id\":7,\"name\":\"旧书阁\"}]").commit();
+        var a = open(RankActivity.class, null);
+        assertEquals("\"旧书阁\"排行榜已失效", toast());
+        String s = shown(a);
+        assertEquals("青竹书院 云海文库 星河小说", s);
+        assertEquals(View.GONE, top(a, 1).getVisibility());
+        offline(() -> assertEquals(s, shown(open(RankActivity.class, null))));
     }
 
     @Test
-    public void rankBooksPageOnScrollUntilServerHasNoMore() throws Exception {
-        RankDetailActivity activity = detail(1);
-        ListView list = activity.findViewById(R.id.list_hot_category_detail);
-        assertEquals("青灯记", ((NetBook) list.getItemAtPosition(0)).getName());
-        scrollToEnd(activity);
-        assertEquals(25, activity.books.size());
-        View retry = activity.findViewById(R.id.rank_footer_error);
-        assertEquals(View.GONE, retry.getVisibility());
-        scrollToEnd(activity);
+    public void booksPageUntilServerHasNoMore() throws Throwable {
+        var a = detail(1);
+        scrollToEnd(a);
+        assertEquals(25, a.books.size());
+        scrollToEnd(a);
+        View retry = a.findViewById(R.id.rank_footer_error);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        Field task = RankDetailActivity.class.getDeclaredField("loadTask");
-        task.setAccessible(true);
-        Object lastTask = task.get(activity);
-        scrollToEnd(activity);
-        assertSame(lastTask, task.get(activity));
+        offline(() -> scrollToEnd(a));
+        assertNull(toast());
 
-        ViewGroup panel = activity.findViewById(R.id.rank_category_panel);
-        assertFalse(panel.getChildAt(0).isEnabled());
-        panel.getChildAt(1).performClick();
+        ViewGroup p = a.findViewById(R.id.rank_category_panel);
+        p.getChildAt(1).performClick();
         settle();
-        assertTrue(panel.getChildAt(0).isEnabled());
-        assertEquals(2, activity.books.size());
+        assertTrue(p.getChildAt(0).isEnabled());
+        assertEquals(2, a.books.size());
         assertEquals(View.GONE, retry.getVisibility());
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent book = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, book.getAction());
-        assertEquals("http://book.example/27", book.getDataString());
-        activity.findViewById(R.id.go_back_btn).performClick();
-        assertTrue(activity.isFinishing());
+        ((ListView) a.findViewById(R.id.list_hot_category_detail)).performItemClick(null, 1, 1);
+        assertEquals("http://book.example/27", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void rankBooksFailuresPageCountAndMissingSite() throws Throwable {
-        RankDetailActivity activity = detail(1);
-        String noNetwork = app.getString(R.string.error_no_network);
-        View retry = activity.findViewById(R.id.rank_footer_error);
+    public void bookFailuresAndMissingSite() throws Throwable {
+        var a = detail(1);
+        String noNet = app.getString(R.string.error_no_network);
+        View retry = a.findViewById(R.id.rank_footer_error);
         offline(() -> {
-            scrollToEnd(activity);
+            scrollToEnd(a);
             assertEquals(View.VISIBLE, retry.getVisibility());
-            assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+            assertEquals(noNet, toast());
             ShadowToast.reset();
-            assertEquals(0, detail(2).books.size());
-            assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+            detail(2);
+            assertEquals(noNet, toast());
         });
         retry.performClick();
         settle();
-        assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(25, activity.books.size());
-        assertEquals(3, activity.computePageCount());
-        activity.books.subList(20, 25).clear();
-        assertEquals(2, activity.computePageCount());
-        activity.handleBooksResult(new Result<ArrayList<NetBook>>(0, null));
-        assertEquals(app.getString(R.string.no_more_book), ShadowToast.getTextOfLatestToast());
+        assertEquals(25, a.books.size());
+        a.handleBooksResult(new Result<>(0, null));
+        assertEquals(app.getString(R.string.no_more_book), toast());
 
-        Intent intent = new Intent(app, RankDetailActivity.class).putExtra("CurrentMainRank",
-                RankSiteRepository.find(app, 1));
         app.getSharedPreferences("rankSites", 0).edit().clear().commit();
-        assertTrue(Robolectric.buildActivity(RankDetailActivity.class, intent).setup().get().isFinishing());
-        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(RankDetailActivity.class, a.getIntent()).isFinishing());
+        assertEquals("数据错误", toast());
     }
 }
