@@ -44,7 +44,7 @@ public class ApiClient {
         return instance;
     }
 
-    HttpURLConnection open(String path) throws IOException {
+    public HttpURLConnection open(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 path.startsWith("http") ? path : baseUrl + path).openConnection();
         connection.setConnectTimeout(10000);

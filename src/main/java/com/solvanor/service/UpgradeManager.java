@@ -6,13 +6,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solvanor.net.ApiClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads the new package on a background thread; the listeners hear of it on the main thread,
@@ -79,9 +80,7 @@ public class UpgradeManager {
 
     private boolean fetch(String url, String path, Thread self) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
+            HttpURLConnection connection = ApiClient.getInstance(context).open(url);
             new File(path).getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(path)) {
                 final int total = connection.getContentLength();
