@@ -70,6 +70,7 @@ public class RankDetailActivity extends Activity {
                 ShowToast.getInstance(this).show(getString(R.string.no_more_book), false, false);
                 break;
             case 200:
+                refreshListView.setReachedEnd(false);
                 refreshListView.finishRefresh();
                 refreshBookList();
                 break;

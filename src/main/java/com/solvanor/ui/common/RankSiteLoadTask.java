@@ -37,7 +37,9 @@ class RankSiteLoadTask extends BaseTask<Integer, Void> {
         activity.loadSites();
         lost.removeAll(activity.allSites);
         activity.selectedSites.addAll(lost);
-        activity.initFirstVisit();
+        if (!activity.allSites.isEmpty()) {
+            activity.initFirstVisit();
+        }
         activity.removeInvalidSites();
         activity.refreshList();
         if (activity.allSites.isEmpty()) {

@@ -162,6 +162,10 @@ public class RankActivityTest {
         assertEquals(View.GONE, retry.getVisibility());
         ((ListView) a.findViewById(R.id.list_hot_category_detail)).performItemClick(null, 1, 1);
         assertEquals("http://book.example/27", shadowOf(a).getNextStartedActivity().getDataString());
+        p.getChildAt(0).performClick();
+        settle();
+        scrollToEnd(a);
+        assertEquals(25, a.books.size());
     }
 
     @Test
