@@ -97,6 +97,7 @@ public class MigrateDialogActivity extends Activity {
 
     private void unregisterListeners() {
         UpgradeManager.getInstance(this).setUpgradeListener(null);
+        UpgradeManager.getInstance(this).setDownloadListener(null);
     }
 
     final void cancelUpgrade() {
@@ -143,8 +144,8 @@ public class MigrateDialogActivity extends Activity {
 
     @Override
     protected void onResume() {
-        // Listeners are set on every resume and the upgrade listener is cleared on pause, so
-        // upgrade callbacks reach only a visible activity.
+        // Listeners are set on every resume and cleared on pause, so callbacks reach only a
+        // visible activity.
         super.onResume();
         PageStatistics.onResume(this);
         registerListeners();

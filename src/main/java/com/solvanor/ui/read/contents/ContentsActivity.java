@@ -108,7 +108,7 @@ public class ContentsActivity extends Activity {
 	}
 
 	/**
-	 * addReference here pairs with releaseReference in finish.
+	 * addReference here pairs with releaseReference in finish and onDestroy.
 	 */
 	static void bindSession(ContentsActivity activity) {
 		ReaderSession.getInstance().setBook(activity.book);
@@ -233,6 +233,7 @@ public class ContentsActivity extends Activity {
 		if (loadTask!=null) {
 			loadTask.cancel();
 		}
+		ReaderSession.getInstance().releaseReference(this);
 		if (book!=null) {
 			DownloadManager.getInstance(this).getTaskQueue().getBookTask(book.getId()).removeCallback(downloadCallback);
 			DirManager.getInstance(this).removeDirChangeListener(dirListener);
