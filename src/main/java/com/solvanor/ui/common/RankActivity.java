@@ -225,7 +225,7 @@ public class RankActivity extends Activity {
         rankList = (ListView) findViewById(R.id.rank_list);
         listHelper.init(inflater, (ViewGroup) rankList.getParent(), savedInstanceState, rankList);
         initTopBar();
-        rankList.setOnItemClickListener(new RankItemClickListener2(this));
+        rankList.setOnItemClickListener(new RankSiteClickListener(this));
 
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class RankItemClickListener2 implements AdapterView.OnItemClickListener {
+class RankSiteClickListener implements AdapterView.OnItemClickListener {
     private final RankActivity activity;
 
-    RankItemClickListener2(RankActivity activity) {
+    RankSiteClickListener(RankActivity activity) {
         this.activity = activity;
     }
 
