@@ -13,9 +13,9 @@ import com.solvanor.ui.migration.MigrationActivity;
 public class MigrateReceiver extends BroadcastReceiver {
 
     private void startMigrationActivity(final Context context) {
-        Intent localIntent = new Intent(context, MigrationActivity.class);
-        localIntent.addFlags(268435456);
-        context.startActivity(localIntent);
+        Intent intent = new Intent(context, MigrationActivity.class);
+        intent.addFlags(268435456);
+        context.startActivity(intent);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class Migration implements Serializable {
         return uninstall;
     }
 
-    public void setApkUrl(String apk_url) {
-        this.apkUrl = apk_url;
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
     }
 
     public void setEnable(boolean enable) {

@@ -26,7 +26,7 @@ public abstract class WeixinActivity extends Activity implements IWXAPIEventHand
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
 
     }
 

@@ -37,17 +37,17 @@ public class MigrateDialogActivity extends Activity {
      * A total of -1 means the size is unknown. The first call with a known total switches the
      * dialog to determinate mode and sets its maximum once.
      */
-    void updateProgress(int total, int comple) {
+    void updateProgress(int total, int completed) {
         if (progressDialog != null && progressDialog.isShowing()) {
             if (total == -1) {// Total size unknown: show an indeterminate progress
                 progressDialog.setIndeterminate(true);
-                progressDialog.setMax(comple);
+                progressDialog.setMax(completed);
             } else if (progressDialog.isIndeterminate()) {
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMessage(getResources().getString(R.string.upgrade_title_downloading));
                 progressDialog.setMax(total);
             }
-            progressDialog.setProgress(comple);
+            progressDialog.setProgress(completed);
         }
     }
 
