@@ -14,7 +14,7 @@ public class MigrateReceiver extends BroadcastReceiver {
 
     private void startMigrationActivity(final Context context) {
         Intent intent = new Intent(context, MigrationActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -47,7 +47,7 @@ public class RankActivity extends Activity {
      */
     private ArrayList<RankSite> filterAddedSites(ArrayList<RankSite> sites) {
         ArrayList<RankSite> addedSites = new ArrayList<RankSite>();
-        SharedPreferences settings = getSharedPreferences("globalSetting", 0);
+        SharedPreferences settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
         String addedStr = settings.getString("rankSiteAdded", "");
         Set<Integer> addedIds = new HashSet<Integer>();
 
@@ -136,7 +136,7 @@ public class RankActivity extends Activity {
     }
 
     final void initFirstVisit() {
-        SharedPreferences settings = getSharedPreferences("globalSetting", 0);
+        SharedPreferences settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
         boolean isFirstVisit = settings.getBoolean("rankSiteFirstVisit", true);
         // Runs once. The flag is cleared first, so a second visit never reseeds the selection,
         // even if it is still empty.
@@ -166,7 +166,7 @@ public class RankActivity extends Activity {
             siteIdStr = siteIdStr.substring(0, siteIdStr.length() - 1);
         }
 
-        SharedPreferences settings = getSharedPreferences("globalSetting", 0);
+        SharedPreferences settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
         settings.edit().putString("rankSiteAdded", siteIdStr).commit();
     }
 
@@ -195,7 +195,8 @@ public class RankActivity extends Activity {
         badgeView.setBackgroundResource(R.drawable.bg_dot_red);
         badgeView.setGravity(Gravity.CENTER);
         badgeView.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams badgeLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams badgeLp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         badgeLp.gravity = Gravity.TOP | Gravity.LEFT;
         badgeLp.setMargins(0, 2, 0, 0);
         btnContainer.addView(badgeView, badgeLp);

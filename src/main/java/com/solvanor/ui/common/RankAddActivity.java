@@ -59,7 +59,7 @@ public class RankAddActivity extends Activity {
             siteIdStr = siteIdStr.substring(0, siteIdStr.length() - 1);
         }
 
-        SharedPreferences settings = getSharedPreferences("globalSetting", 0);
+        SharedPreferences settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
         settings.edit().putString("rankSiteAdded", siteIdStr).commit();
     }
 

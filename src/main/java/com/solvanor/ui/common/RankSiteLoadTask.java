@@ -1,5 +1,6 @@
 package com.solvanor.ui.common;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.androidplus.os.BaseTask;
@@ -20,7 +21,7 @@ class RankSiteLoadTask extends BaseTask<Integer, Void> {
     protected Void doInBackground(Integer... params) {
         // The stored sites as last kept: those the fresh list lacks stay selected for
         // removeInvalidSites to report.
-        for (String id : TextUtils.split(activity.getSharedPreferences("globalSetting", 0)
+        for (String id : TextUtils.split(activity.getSharedPreferences("globalSetting", Context.MODE_PRIVATE)
                 .getString("rankSiteAdded", ""), ",")) {
             RankSite site = RankSiteRepository.find(activity, Integer.parseInt(id));
             if (site != null) {

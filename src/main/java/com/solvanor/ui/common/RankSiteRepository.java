@@ -18,8 +18,8 @@ class RankSiteRepository {
     static void refresh(Context context) {
         Result<ArrayList<RankSite>> result = ApiClient.getInstance(context).getRankSites();
         if (result.getCode() == 200) {
-            context.getSharedPreferences("rankSites", 0).edit().putString("sites", GSON.toJson(result.getData()))
-                    .commit();
+            context.getSharedPreferences("rankSites", Context.MODE_PRIVATE).edit()
+                    .putString("sites", GSON.toJson(result.getData())).commit();
         }
     }
 
@@ -37,6 +37,7 @@ class RankSiteRepository {
     }
 
     private static RankSite[] kept(Context context) {
-        return GSON.fromJson(context.getSharedPreferences("rankSites", 0).getString("sites", "[]"), RankSite[].class);
+        return GSON.fromJson(context.getSharedPreferences("rankSites", Context.MODE_PRIVATE).getString("sites", "[]"),
+                RankSite[].class);
     }
 }

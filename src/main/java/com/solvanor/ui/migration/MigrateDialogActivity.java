@@ -109,7 +109,7 @@ public class MigrateDialogActivity extends Activity {
      */
     final void showProgressDialog() {
         progressDialog = new CustomProgressDialog(this);
-        progressDialog.setStyle(1);
+        progressDialog.setStyle(CustomProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(true);
         progressDialog.setTitle("正在更新");
         progressDialog.setIcon(R.drawable.logo);

@@ -105,7 +105,7 @@ public class ShareActivity extends FragmentActivity {
 
         ViewInjector.inject(this, this);
 
-        settings = getSharedPreferences("globalSetting", 0);
+        settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
         adapter = new BookShelfManager(this);
         initPager();
         reloadShelf();
