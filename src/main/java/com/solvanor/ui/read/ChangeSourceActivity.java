@@ -84,7 +84,7 @@ public class ChangeSourceActivity extends Activity {
 	 * the latest task is kept, so onDestroy cancels only that one.
 	 */
 	final void startSourceSearch() {
-		searchTask=new SourceSearchTask(this, book.getId(), (int)book.getLastRead(), (byte)0);
+		searchTask=new SourceSearchTask(this, book.getId(), (int)book.getLastRead());
 		searchTask.execute();
 	}
 	

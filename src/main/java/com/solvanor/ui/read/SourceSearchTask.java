@@ -13,7 +13,7 @@ class SourceSearchTask extends BaseTask<Void, Result<ArrayList<ChapterSearch>>> 
     private final ChangeSourceActivity activity;
     private final int chapterId;
 
-    SourceSearchTask(ChangeSourceActivity activity, int bookId, int chapterId, byte flags) {
+    SourceSearchTask(ChangeSourceActivity activity, int bookId, int chapterId) {
         this.activity = activity;
         this.chapterId = chapterId;
     }

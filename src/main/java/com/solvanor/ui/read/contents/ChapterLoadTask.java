@@ -8,7 +8,7 @@ import com.solvanor.db.po.Book;
 class ChapterLoadTask extends BaseTask<Integer, Book> {
     private final ContentsActivity activity;
 
-    ChapterLoadTask(ContentsActivity activity, byte flags) {
+    ChapterLoadTask(ContentsActivity activity) {
         this.activity = activity;
     }
 

@@ -104,7 +104,7 @@ public class ContentsActivity extends Activity {
 	static void openChapter(ContentsActivity activity, int position) {
 		// Negative positions are clamped to 0 before opening.
 		int index=position<0 ? 0 : position;
-		new OpenChapterTask(activity, (byte)0).execute(new Integer[]{index});
+		new OpenChapterTask(activity).execute(new Integer[]{index});
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class ContentsActivity extends Activity {
 		
 		showDetailView.setOnClickListener(new DetailClickListener(this));
 
-		loadTask=new ChapterLoadTask(this, (byte)0);
+		loadTask=new ChapterLoadTask(this);
 		loadTask.execute(new Integer[0]);
 		
 

@@ -11,6 +11,6 @@ class LoaderCallback implements LoadingView.Callback {
 
     @Override
     public void onRetry() {
-        new ChapterLoadTask(activity, (byte) 0).execute();
+        new ChapterLoadTask(activity).execute();
     }
 }

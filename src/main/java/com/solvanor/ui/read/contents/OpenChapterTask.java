@@ -13,7 +13,7 @@ import com.solvanor.util.DownloadPaths;
 class OpenChapterTask extends BaseTask<Integer, Boolean> {
     private final ContentsActivity activity;
 
-    OpenChapterTask(ContentsActivity activity, byte flags) {
+    OpenChapterTask(ContentsActivity activity) {
         this.activity = activity;
     }
 
