@@ -53,7 +53,7 @@ public class MainTabActivity extends Activity {
         for (Book book : books) {
             names.add(book.getName());
         }
-        ListView shelf = (ListView) findViewById(R.id.main_tab_shelf);
+        ListView shelf = findViewById(R.id.main_tab_shelf);
         shelf.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         shelf.setOnItemClickListener((parent, view, position, id) -> startActivity(ContentsActivity.newIntent(this,
                 books.get(position).getId(), books.get(position).getName(), books.get(position).getSiteName(),

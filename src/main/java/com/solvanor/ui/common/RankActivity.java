@@ -171,9 +171,9 @@ public class RankActivity extends Activity {
     }
 
     public void initTopBar() {
-        TextView topTitle = (TextView) findViewById(R.id.top_title);
-        ImageView backBtn = (ImageView) findViewById(R.id.go_back_btn);
-        FrameLayout topRightContainer = (FrameLayout) findViewById(R.id.top_right_container);
+        TextView topTitle = findViewById(R.id.top_title);
+        ImageView backBtn = findViewById(R.id.go_back_btn);
+        FrameLayout topRightContainer = findViewById(R.id.top_right_container);
 
         ImageButton addBtn = new ImageButton(this);
         addBtn.setImageResource(R.drawable.ic_add_selector);
@@ -223,7 +223,7 @@ public class RankActivity extends Activity {
         setContentView(R.layout.rank);
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        rankList = (ListView) findViewById(R.id.rank_list);
+        rankList = findViewById(R.id.rank_list);
         listHelper.init(inflater, (ViewGroup) rankList.getParent(), savedInstanceState, rankList);
         initTopBar();
         rankList.setOnItemClickListener(new RankSiteClickListener(this));
@@ -242,7 +242,7 @@ public class RankActivity extends Activity {
             // The first resume with no sites starts the load task. Later resumes only re-filter
             // against the stored ids, which RankAddActivity may have rewritten.
             if (allSites.isEmpty()) {
-                new RankSiteLoadTask(this).execute(new Integer[]{Integer.valueOf(0)});
+                new RankSiteLoadTask(this).execute(0);
             } else {
                 selectedSites.clear();
                 selectedSites.addAll(filterAddedSites(allSites));

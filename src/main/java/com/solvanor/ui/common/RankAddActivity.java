@@ -26,8 +26,8 @@ public class RankAddActivity extends Activity {
     private View.OnClickListener clickListener = new RankAddItemClickListener(this);
 
     private void initTopBar() {
-        TextView topTitle = (TextView) findViewById(R.id.top_title);
-        ImageView backBtn = (ImageView) findViewById(R.id.go_back_btn);
+        TextView topTitle = findViewById(R.id.top_title);
+        ImageView backBtn = findViewById(R.id.go_back_btn);
 
         topTitle.setText("添加排行榜");
         backBtn.setOnClickListener(new BackClickListener(this));
@@ -73,7 +73,7 @@ public class RankAddActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rank_add);
-        ListView rankAddList = (ListView) findViewById(R.id.rank_add_list);
+        ListView rankAddList = findViewById(R.id.rank_add_list);
 
         @SuppressWarnings("unchecked")
         ArrayList<RankSite> sites = (ArrayList<RankSite>) getIntent().getExtras().getSerializable(

@@ -20,7 +20,7 @@ class RankCategoryPanel implements View.OnClickListener {
     }
 
     void init() {
-        panel = (ViewGroup) activity.findViewById(R.id.rank_category_panel);
+        panel = activity.findViewById(R.id.rank_category_panel);
     }
 
     void show(RankSite site, List<Rank> ranks) {

@@ -39,7 +39,7 @@ public class RankDetailActivity extends Activity {
 
     private void initTitleBar() {
         ((TextView) findViewById(R.id.top_title)).setText(rankSite.getName());
-        ImageView backBtn = (ImageView) findViewById(R.id.go_back_btn);
+        ImageView backBtn = findViewById(R.id.go_back_btn);
         backBtn.setOnClickListener(new BackClickListener(this));
     }
 
@@ -181,7 +181,7 @@ public class RankDetailActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rank_detail_new);
-        refreshListView = (RefreshListView) findViewById(R.id.list_hot_category_detail);
+        refreshListView = findViewById(R.id.list_hot_category_detail);
 
         footerController = new RankFooterController(new RankFooterRetryListener(this));
         footerController.bind(LayoutInflater.from(this), refreshListView, savedInstanceState, refreshListView);

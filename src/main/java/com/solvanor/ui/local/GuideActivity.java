@@ -19,7 +19,7 @@ public class GuideActivity extends Activity
 		
 		// Callers that pass no extra get the add-local-book guide image.
 		int resId = getIntent().getIntExtra(EXTRA_GUIDE_RES_ID, R.drawable.add_localbook_guide);
-		ImageView guideImageView = (ImageView)findViewById(R.id.guide_image);
+		ImageView guideImageView = findViewById(R.id.guide_image);
 		guideImageView.setImageResource(resId);
 	}
 	

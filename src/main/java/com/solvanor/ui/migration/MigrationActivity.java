@@ -126,13 +126,13 @@ public class MigrationActivity extends Activity {
     }
 
     private void findViews() {
-        uninstallCheckBox = (CheckBox) findViewById(R.id.migrate_uninstall_checkbox);
-        timeTip = (TextView) findViewById(R.id.migration_time_tip);
-        friendlyTip1 = (TextView) findViewById(R.id.migration_friendly_tip1);
-        friendlyTip2 = (TextView) findViewById(R.id.migration_friendly_tip2);
-        notUpdateButton = (Button) findViewById(R.id.migrate_not_update);
-        updateNowButton = (Button) findViewById(R.id.migrate_update_now);
-        imageView = (ImageView) findViewById(R.id.migrate_image_view);
+        uninstallCheckBox = findViewById(R.id.migrate_uninstall_checkbox);
+        timeTip = findViewById(R.id.migration_time_tip);
+        friendlyTip1 = findViewById(R.id.migration_friendly_tip1);
+        friendlyTip2 = findViewById(R.id.migration_friendly_tip2);
+        notUpdateButton = findViewById(R.id.migrate_not_update);
+        updateNowButton = findViewById(R.id.migrate_update_now);
+        imageView = findViewById(R.id.migrate_image_view);
     }
 
     /**
@@ -141,11 +141,11 @@ public class MigrationActivity extends Activity {
      * normally.
      */
     final void returnToMainScreen() {
-        if (ActivityStackUtil.isActivityRunning(MigrationActivity.this, MainTabActivity.class.getName())
-                || ActivityStackUtil.isActivityRunning(MigrationActivity.this, MainActivity.class.getName())) {
+        if (ActivityStackUtil.isActivityRunning(this, MainTabActivity.class.getName())
+                || ActivityStackUtil.isActivityRunning(this, MainActivity.class.getName())) {
             startActivity(MainTabActivity.createIntent(this));
         } else {
-            if (ActivityStackUtil.isActivityRunning(MigrationActivity.this, ReadActivity.class.getName())) {
+            if (ActivityStackUtil.isActivityRunning(this, ReadActivity.class.getName())) {
                 startActivity(ReadActivity.createIntent(this));
             }
         }

@@ -171,22 +171,22 @@ public class ChangeSourceActivity extends Activity {
 		// provides.
 		int chapterId=getIntent().getExtras().getInt("chapterId");
 		book=ReaderSession.getInstance().getBook();
-		chapter=(Chapter)ReaderSession.getInstance().getChapters().getChapterMap().get(chapterId);
+		chapter=ReaderSession.getInstance().getChapters().getChapterMap().get(chapterId);
 		// Finishing here leaves dirManager and searchTask null, which onDestroy checks for.
 		if (book==null || chapter==null) {
 			finish();
 			return;
 		}
 		dirManager=DirManager.getInstance(this);
-		ImageView backBtn=(ImageView)findViewById(R.id.go_back_btn);
-		TextView title=(TextView)findViewById(R.id.top_title);
+		ImageView backBtn=findViewById(R.id.go_back_btn);
+		TextView title=findViewById(R.id.top_title);
 		title.setText("手工选择下载点");
 
 		View header=LayoutInflater.from(this).inflate(R.layout.change_src_header, null);
-		CoverImageView coverView=(CoverImageView)header.findViewById(R.id.change_src_cover);
-		TextView bookNameView=(TextView)header.findViewById(R.id.change_src_bookname);
-		TextView categoryView=(TextView)header.findViewById(R.id.change_src_category);
-		TextView authorView=(TextView)header.findViewById(R.id.change_src_author);
+		CoverImageView coverView=header.findViewById(R.id.change_src_cover);
+		TextView bookNameView=header.findViewById(R.id.change_src_bookname);
+		TextView categoryView=header.findViewById(R.id.change_src_category);
+		TextView authorView=header.findViewById(R.id.change_src_author);
 		View headerDivider=header.findViewById(R.id.change_src_header_divider);
 		headerDivider.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().displayImage(book.getCoverUrl(), coverView);
@@ -198,7 +198,7 @@ public class ChangeSourceActivity extends Activity {
 		// and no search starts here.
 		if (!SiteManager.getInstance(this).isSiteAvailable(book.getSiteId())) {
 			View badSrcLayout=header.findViewById(R.id.change_src_bad_src_layout);
-			MySlipSwitch swh=(MySlipSwitch)badSrcLayout.findViewById(R.id.change_src_bad_src_switch);
+			MySlipSwitch swh=badSrcLayout.findViewById(R.id.change_src_bad_src_switch);
 			badSrcLayout.setVisibility(View.VISIBLE);
 			swh.setChecked(book.getNeedUpdate()==3);
 			swh.setOnSwitchListener(new SwitchListener(this));
@@ -211,7 +211,7 @@ public class ChangeSourceActivity extends Activity {
 		}
 		
 		// listview
-		listView=(RoundCornerListView)findViewById(R.id.read_change_src_list);
+		listView=findViewById(R.id.read_change_src_list);
 		siteAdapter=new SiteListAdapter(this);
 		// The header is added before setAdapter and is not selectable. List positions passed to
 		// click listeners therefore count it as position 0.

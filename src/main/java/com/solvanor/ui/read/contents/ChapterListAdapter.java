@@ -48,7 +48,7 @@ class ChapterListAdapter extends ArrayAdapter<Chapter> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         Chapter chapter = getItem(position);
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
+        TextView title = view.findViewById(android.R.id.text1);
         title.setText(chapter.getTitle());
         title.setTextColor(chapter.getId() == lastRead ? Color.RED : Color.BLACK);
         ((TextView) view.findViewById(android.R.id.text2))

@@ -104,7 +104,7 @@ public class ContentsActivity extends Activity {
 	static void openChapter(ContentsActivity activity, int position) {
 		// Negative positions are clamped to 0 before opening.
 		int index=position<0 ? 0 : position;
-		new OpenChapterTask(activity).execute(new Integer[]{index});
+		new OpenChapterTask(activity).execute(index);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class ContentsActivity extends Activity {
 	static void bindSession(ContentsActivity activity) {
 		ReaderSession.getInstance().setBook(activity.book);
 		ReaderSession.getInstance().setContext(activity);
-		ReaderSession.getInstance().addReference((Object)activity);
+		ReaderSession.getInstance().addReference(activity);
 	}
 
 	static void finishLoadingChapters(ContentsActivity activity) {
@@ -187,8 +187,8 @@ public class ContentsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_book_contents);
 		loadingView=new LoadingView(new LoaderCallback(this));
-		RelativeLayout showDetailView=(RelativeLayout)findViewById(R.id.contents_to_detail_layout);
-		listView=(ListView)findViewById(R.id.contentList);
+		RelativeLayout showDetailView=findViewById(R.id.contents_to_detail_layout);
+		listView=findViewById(R.id.contentList);
 		// bookId is -1 when the extra is absent.
 		bookId=getIntent().getIntExtra("bookId", -1);
 		loadingView.attach(LayoutInflater.from(this), (ViewGroup)listView.getParent(), listView);
@@ -196,12 +196,12 @@ public class ContentsActivity extends Activity {
 		showDetailView.setOnClickListener(new DetailClickListener(this));
 
 		loadTask=new ChapterLoadTask(this);
-		loadTask.execute(new Integer[0]);
+		loadTask.execute();
 		
 
 		String bookName=getIntent().getStringExtra("bookName");
 		String siteName=getIntent().getStringExtra("siteName");
-		TextView topTitle=(TextView)findViewById(R.id.top_title);
+		TextView topTitle=findViewById(R.id.top_title);
 		if (StringUtils.isEmpty(siteName)) {
 			topTitle.setText(bookName);
 		}
@@ -209,12 +209,12 @@ public class ContentsActivity extends Activity {
 			topTitle.setText(bookName+"-"+siteName);
 		}
 
-		ImageView goBack=(ImageView)findViewById(R.id.go_back_btn);
+		ImageView goBack=findViewById(R.id.go_back_btn);
 		goBack.setVisibility(View.VISIBLE);
 		goBack.setOnClickListener(new BackClickListener(this));
 
 		if (deleteEnabled) {
-			ViewGroup topRightContainer=(ViewGroup)findViewById(R.id.top_right_container);
+			ViewGroup topRightContainer=findViewById(R.id.top_right_container);
 			Button delete=new Button(this);
 			delete.setText("删除");
 			topRightContainer.addView(delete);
