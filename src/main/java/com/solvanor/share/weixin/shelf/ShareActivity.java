@@ -51,7 +51,7 @@ public class ShareActivity extends FragmentActivity {
     @InjectView(R.id.indicator)
     IndicatorView indicator;
 
-    BookShelfManager adapter;
+    BookShelfManager shelfManager;
     SharedPreferences settings;
 
     private ShelfPagerAdapter pagerAdapter;
@@ -65,16 +65,16 @@ public class ShareActivity extends FragmentActivity {
     private int computePageCount(int bookCount) {
         // Ceiling division. With a page size of 9, 19 books give 2 + 1 = 3 pages and 18 books give
         // exactly 2.
-        int count = bookCount / adapter.getPageSize() + (bookCount % adapter.getPageSize() > 0 ? 1 : 0);
+        int count = bookCount / shelfManager.getPageSize() + (bookCount % shelfManager.getPageSize() > 0 ? 1 : 0);
         // With zero books there is still one page, so the pager and indicator are never given a
         // count of zero.
         return count != 0 ? count : 1;
     }
 
     final synchronized void reloadShelf() {
-        // The order is applied to the adapter before sorting, because sortBooks reads it back from
+        // The order is applied to the shelf manager before sorting, because sortBooks reads it back from
         // there. When shelfOrder was never saved, it defaults to 0.
-        adapter.setSortOrder(settings.getInt("shelfOrder", 0));
+        shelfManager.setSortOrder(settings.getInt("shelfOrder", 0));
         List<Book> books = BookRepository.getInstance(this).getBooks();
         sortBooks();
 
@@ -84,7 +84,7 @@ public class ShareActivity extends FragmentActivity {
 
     private void sortBooks() {
         List<Book> books = BookRepository.getInstance(this).getBooks();
-        Collections.sort(books, BookComparators.forOrder(adapter.getSortOrder()));
+        Collections.sort(books, BookComparators.forOrder(shelfManager.getSortOrder()));
     }
 
     private void bindListeners() {
@@ -94,7 +94,7 @@ public class ShareActivity extends FragmentActivity {
     void setupPager(int count) {
         // A new adapter is built on each call so a changed page count takes effect. The indicator
         // is kept at the same count.
-        pagerAdapter = new ShelfPagerAdapter(getSupportFragmentManager(), count, adapter);
+        pagerAdapter = new ShelfPagerAdapter(getSupportFragmentManager(), count, shelfManager);
         shelfPager.setAdapter(pagerAdapter);
         indicator.setPageCount(count);
     }
@@ -106,7 +106,7 @@ public class ShareActivity extends FragmentActivity {
         ViewInjector.inject(this, this);
 
         settings = getSharedPreferences("globalSetting", MODE_PRIVATE);
-        adapter = new BookShelfManager(this);
+        shelfManager = new BookShelfManager(this);
         initPager();
         reloadShelf();
 
